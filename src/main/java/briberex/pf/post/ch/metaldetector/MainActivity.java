@@ -102,8 +102,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         actionbar.hide();
 
 
-   // If initilizeads has not run on the singleton, prefs is null and Showads throws. The catch
-   // lets onCreate carry on.
+   // The process-wide AdsHandling is initialised by the first MainActivity only, so the loaded
+   // interstitial and its listener stay when the settings screen returns through a new one.
+   if (AdsHandling.getInstance().mInterstitialAd == null) {
+       AdsHandling.getInstance().initilizeads(getApplicationContext(), MainActivity.this);
+   }
    try{
        AdsHandling.getInstance().Showads(MainActivity.this);
    }catch (Exception e){

@@ -19,7 +19,9 @@ public class ScreensTest {
                 .getLaunchIntentForPackage("briberex.pf.post.ch.metaldetector");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertNotNull(main.findViewById(R.id.magnetProgressBar));
+        assertNotNull(main.findViewById(R.id.adView));
         SettingClass setting = Robolectric.setupActivity(SettingClass.class);
         assertNotNull(setting.findViewById(R.id.tv_alram));
+        assertNotNull(setting.findViewById(R.id.adView));
     }
 }
