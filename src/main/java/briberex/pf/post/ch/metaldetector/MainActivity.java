@@ -272,10 +272,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 public void onClick(View view) {
                     Intent intent = new Intent(MainActivity.this, SettingClass.class);
                     startActivity(intent);
-                    // Cleared on the way to settings so onResume reloads both. If the stored level
-                    // is none of the four known values, radio1 stays 0, and every reading then
-                    // counts as above threshold.
-                    radio1 = 0;
+                    // Reset to their start values on the way to settings so onResume reloads both.
+                    // This screen keeps listening underneath, and a level of 0 would alarm on
+                    // every reading.
+                    radio1 = 1000;
                     radio2 = null;
 
 
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     protected void onResume() {
 
         // The threshold is taken only if it is one of the four dialog levels. Otherwise radio1
-        // keeps its current value: 1000 at start, 0 after a settings visit.
+        // keeps its current value, 1000 at start and after a settings visit.
         MyScoer = getSharedPreferences("MyScoer", MODE_PRIVATE);
 
         if (MyScoer.getInt("radio1",0)==75){
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             radio1 =MyScoer.getInt("radio1",0);
         }
         // The default "String" matches no name, so with nothing stored radio2 stays as it is and
-        // no player is created. All four names load R.raw.alert.
+        // no player is created. Each name loads its own sound.
         if (MyScoer.getString("radio2", "String").equals("alert")) {
 
             radio2 =MyScoer.getString("radio2","string");
@@ -467,19 +467,19 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
        if (MyScoer.getString("radio2", "String").equals("waterdroop")) {
             radio2 =MyScoer.getString("radio2","string");
-            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.alert);
+            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.waterdroop);
 
         }
         if (MyScoer.getString("radio2", "String").equals("beep")) {
             radio2 =MyScoer.getString("radio2","string");
-            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.alert);
+            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.beep);
 
         }
 
 
         if (MyScoer.getString("radio2", "String").equals("buzzer")) {
             radio2 =MyScoer.getString("radio2","string");
-            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.alert);
+            mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.buzzer);
 
         }
 
