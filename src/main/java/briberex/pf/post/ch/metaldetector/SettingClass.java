@@ -63,13 +63,6 @@ public class SettingClass extends AppCompatActivity {
         SharedPreferences MyScoer = getSharedPreferences("MyScoer", MODE_PRIVATE);
 
 
-        // Read once at creation and never updated, so a dialog reopened in the same visit
-        // preselects the old value, not the one just saved.
-        result = MyScoer.getInt("radio1",0);
-        // The default "String" keeps result2 non-null so the equals calls below cannot throw. It
-        // matches no option, so nothing is preselected.
-        result2 = MyScoer.getString("radio2","String");
-
         button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,6 +78,8 @@ public class SettingClass extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // Read each time the dialog opens, so a reopened dialog preselects what is saved now.
+                result = MyScoer.getInt("radio1",0);
                 final Dialog dialog;
                     // The Material alert dialog theme exists only from Lollipop on.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -190,7 +185,9 @@ public class SettingClass extends AppCompatActivity {
             public void onClick(View view) {
 
 
-
+                // The default "String" keeps result2 non-null so the equals calls below cannot throw. It
+                // matches no option, so nothing is preselected.
+                result2 = MyScoer.getString("radio2","String");
                 final Dialog dialog;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog = new Dialog(context, android.R.style.Theme_Material_Dialog_Alert);
