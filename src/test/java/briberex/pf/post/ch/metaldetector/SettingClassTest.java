@@ -73,7 +73,7 @@ public class SettingClassTest {
     @Test
     public void backButtonAndSystemBackReturnToAMainScreenWithTheNewSettings() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        saved.edit().putInt("radio1", 200).putString("radio2", "buzzer").commit();
+        MainActivityTest.saveSettings(200, "buzzer");
         setting.findViewById(R.id.btn_back).performClick();
         assertTrue(setting.isFinishing());
         Intent main = shadowOf(setting).getNextStartedActivity();
