@@ -11,6 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide singleton holding one interstitial. initilizeads must run first, because prefs and
  * mInterstitialAd are set only there.
@@ -18,7 +20,8 @@ import com.google.android.gms.ads.MobileAds;
 public class AdsHandling {
 
     private static AdsHandling instance;
-    Activity activity;
+    // Weak, so the process-wide singleton does not keep a destroyed activity alive.
+    WeakReference<Activity> activity;
     private Context context;
 
     SharedPreferences prefs;
@@ -38,7 +41,7 @@ public class AdsHandling {
 
     public void initilizeads(final Context context1, Activity activity1) {
 
-        activity = activity1;
+        activity = new WeakReference<>(activity1);
         context = context1;
         Log.i("initial","yes");
 

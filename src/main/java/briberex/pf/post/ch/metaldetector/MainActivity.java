@@ -42,7 +42,8 @@ import java.util.Random;
 
 /**
  * Main screen. It reads the magnetic field sensor and shows the field strength. At or above the
- * threshold radio1 it vibrates and plays the sound chosen in SettingClass.
+ * threshold radio1 it vibrates and plays the sound chosen in SettingClass, unless the vibration or
+ * volume button has switched that off.
  */
 public class MainActivity extends AppCompatActivity implements SensorEventListener {
 
@@ -140,13 +141,18 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             button_volume.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Switching on stops any sound that is playing at that moment.
+                    // Switching on mutes the alarm and stops any sound that is playing at that moment.
+                    // The stopped player is prepared again so that it can play once switched off.
                     if (!volume) {
                         volume = true;
 
                         button_volume.setBackgroundResource(R.drawable.soundslc);
                         if (mMediaPlayer != null) {
                             mMediaPlayer.stop();
+                            try {
+                                mMediaPlayer.prepare();
+                            } catch (Exception e) {
+                            }
                         }
                     } else {
                         volume = false;
@@ -166,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 public void onClick(View view) {
 
 
-                    // Switching on cancels any vibration that is running at that moment.
+                    // Switching on turns the alarm's vibration off and cancels any that is running.
                     if (!vibration) {
                         if (mVibrator != null) {
                             mVibrator.cancel();
@@ -353,10 +359,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 magnetProgressBar.setMax(200);
                 button_vibration.setVisibility(View.VISIBLE);
                 mVibrator = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
-                mVibrator.vibrate(10);
+                if (!vibration) mVibrator.vibrate(10);
                 magnetProgressBar.setProgress((int) value);
 
-               mMediaPlayer.start();
+                if (!volume) mMediaPlayer.start();
                 magnetTextView.setTypeface(customtype);
             } else if (value >= radio1 && "waterdroop".equals(radio2)) {
 
@@ -364,9 +370,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 magnetProgressBar.setMax(200);
                 button_vibration.setVisibility(View.VISIBLE);
                 mVibrator = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
-                mVibrator.vibrate(20);
+                if (!vibration) mVibrator.vibrate(20);
                 magnetProgressBar.setProgress((int) value);
-                mMediaPlayer.start();
+                if (!volume) mMediaPlayer.start();
                 magnetTextView.setTypeface(customtype);
 
             } else if (value >= radio1 && "beep".equals(radio2)) {
@@ -375,9 +381,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 magnetProgressBar.setMax(200);
                 button_vibration.setVisibility(View.VISIBLE);
                 mVibrator = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
-                mVibrator.vibrate(20);
+                if (!vibration) mVibrator.vibrate(20);
                 magnetProgressBar.setProgress((int) value);
-                mMediaPlayer.start();
+                if (!volume) mMediaPlayer.start();
                 magnetTextView.setTypeface(customtype);
 
             } else if (value >= radio1 && "buzzer".equals(radio2)) {
@@ -387,9 +393,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 magnetProgressBar.setMax(200);
                 button_vibration.setVisibility(View.VISIBLE);
                 mVibrator = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
-                mVibrator.vibrate(20);
+                if (!vibration) mVibrator.vibrate(20);
                 magnetProgressBar.setProgress((int) value);
-                mMediaPlayer.start();
+                if (!volume) mMediaPlayer.start();
                 magnetTextView.setTypeface(customtype);
 
             } else if (value >= radio1) {
@@ -398,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 magnetTextView.setText(" " + (int) value);
                 magnetProgressBar.setMax(200);
                 mVibrator = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
-                mVibrator.vibrate(20);
+                if (!vibration) mVibrator.vibrate(20);
                 magnetProgressBar.setProgress((int) value);
                 magnetTextView.setTypeface(customtype);
 
@@ -483,9 +489,27 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         }
 
+        // onCreate registers first; registering again is ignored, and after onPause it listens anew.
+        if (magnetSensor != null) {
+            sensorManager.registerListener(this, magnetSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+
         super.onResume();
     }
 
+
+    @Override
+    protected void onPause() {
+        // A hidden screen neither listens nor keeps its player; onResume takes both up again.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onPause();
+    }
 
     @Override
     public void onBackPressed() {

@@ -106,6 +106,12 @@ public class MainActivityTest {
         ProgressBar bar = main.findViewById(R.id.magnetProgressBar);
         assertEquals(50, bar.getProgress());
         assertEquals(200, bar.getMax());
+        controller.pause();
+        read(60, 80, 0);
+        assertEquals(" 50", ((TextView) main.findViewById(R.id.magnetProgressView)).getText().toString());
+        controller.resume();
+        read(60, 80, 0);
+        assertEquals(100, bar.getProgress());
     }
 
     @Test
@@ -130,8 +136,12 @@ public class MainActivityTest {
         click(R.id.btn_volume);
         assertEquals(R.drawable.soundslc, background(R.id.btn_volume));
         assertFalse(main.mMediaPlayer.isPlaying());
+        read(300, 0, 0);
+        assertFalse(main.mMediaPlayer.isPlaying());
         click(R.id.btn_volume);
         assertEquals(R.drawable.sound, background(R.id.btn_volume));
+        read(300, 0, 0);
+        assertTrue(main.mMediaPlayer.isPlaying());
     }
 
     @Test
@@ -141,6 +151,8 @@ public class MainActivityTest {
         read(300, 0, 0);
         click(R.id.btn_vibration);
         assertEquals(R.drawable.vibrateslc, background(R.id.btn_vibration));
+        assertFalse(vibrator().isVibrating());
+        read(300, 0, 0);
         assertFalse(vibrator().isVibrating());
         click(R.id.btn_vibration);
         assertEquals(R.drawable.vibrate, background(R.id.btn_vibration));
@@ -202,7 +214,6 @@ public class MainActivityTest {
         saveSettings(200, "alert");
         start();
         click(R.id.btn_setting);
-        controller.pause().stop();
         read(50, 0, 0);
         assertFalse(vibrator().isVibrating());
     }
