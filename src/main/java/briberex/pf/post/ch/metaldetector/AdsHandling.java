@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.lang.ref.WeakReference;
 
 /**
- * Process-wide singleton holding one interstitial. initilizeads must run first, because prefs and
+ * Process-wide singleton holding one interstitial. initializeAds must run first, because prefs and
  * mInterstitialAd are set only there.
  */
 public class AdsHandling {
@@ -39,7 +39,7 @@ public class AdsHandling {
 
 
 
-    public void initilizeads(final Context context1, Activity activity1) {
+    public void initializeAds(final Context context1, Activity activity1) {
 
         activity = new WeakReference<>(activity1);
         context = context1;

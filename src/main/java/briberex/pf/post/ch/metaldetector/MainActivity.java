@@ -48,7 +48,7 @@ import java.util.Random;
 public class MainActivity extends AppCompatActivity implements SensorEventListener {
 
 
-    private static final int READ_PHONE_STATE_REQUEST_CODE = 25;
+    private static final int MEDIA_CONTENT_CONTROL_REQUEST_CODE = 25;
 
     private static final int SCAN_QR_CODE_REQUEST_CODE = 0;
 
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // Runtime permission requests exist only from API 23 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            accessphonestate();
+            requestMediaContentControl();
         }
 
         android.support.v7.app.ActionBar actionbar = getSupportActionBar();
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
    // The process-wide AdsHandling is initialised by the first MainActivity only, so the loaded
    // interstitial and its listener stay when the settings screen returns through a new one.
    if (AdsHandling.getInstance().mInterstitialAd == null) {
-       AdsHandling.getInstance().initilizeads(getApplicationContext(), MainActivity.this);
+       AdsHandling.getInstance().initializeAds(getApplicationContext(), MainActivity.this);
    }
    try{
        AdsHandling.getInstance().Showads(MainActivity.this);
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // instead.
         try {
 
-            initalizeMagnetView();
-            initalizeProgressBar();
+            initializeMagnetView();
+            initializeProgressBar();
 
 
         } catch (Exception e) {
@@ -308,21 +308,21 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
 
-    private void accessphonestate() {
+    private void requestMediaContentControl() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.MEDIA_CONTENT_CONTROL)) {
 
         }
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MEDIA_CONTENT_CONTROL}, READ_PHONE_STATE_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MEDIA_CONTENT_CONTROL}, MEDIA_CONTENT_CONTROL_REQUEST_CODE);
     }
 
 
 
-    private void initalizeMagnetView() {
+    private void initializeMagnetView() {
         magnetTextView = (TextView) findViewById(R.id.magnetProgressView);
 
     }
 
-    private void initalizeProgressBar() {
+    private void initializeProgressBar() {
 
         magnetProgressBar = (ProgressBar) findViewById(R.id.magnetProgressBar);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (requestCode) {
-            case READ_PHONE_STATE_REQUEST_CODE:
+            case MEDIA_CONTENT_CONTROL_REQUEST_CODE:
                 // An empty grantResults, from an interrupted request, is treated as a denial.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
