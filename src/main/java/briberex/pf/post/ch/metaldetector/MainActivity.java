@@ -248,25 +248,25 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 public void onClick(View view) {
 
 
-                    final AlertDialog OptionDialog = new AlertDialog.Builder(MainActivity.this).create();
+                    final AlertDialog helpDialog = new AlertDialog.Builder(MainActivity.this).create();
 
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                    View viewtemplelayout = inflater.inflate(R.layout.relative, null);
+                    View helpView = inflater.inflate(R.layout.relative, null);
 
 
-                    Button button_ok = (Button) viewtemplelayout.findViewById(R.id.dialogButtonOK);
+                    Button button_ok = (Button) helpView.findViewById(R.id.dialogButtonOK);
 
-                    OptionDialog.setView(viewtemplelayout);
+                    helpDialog.setView(helpView);
 
                     button_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OptionDialog.dismiss();
+                            helpDialog.dismiss();
                         }
                     });
 
-                    OptionDialog.show();
+                    helpDialog.show();
 
 
 
