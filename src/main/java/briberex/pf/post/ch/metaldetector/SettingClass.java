@@ -33,8 +33,8 @@ public class SettingClass extends AppCompatActivity {
     final Context context = this;
     private AdView mAdView;
     AdRequest adRequest;
-    int result;
-    String result2;
+    int savedLevel;
+    String savedSound;
     String res;
 
 
@@ -56,7 +56,7 @@ public class SettingClass extends AppCompatActivity {
 
 
 
-        TextView tv_vibInterval = (TextView) findViewById(R.id.tv_alram);
+        TextView tv_alarmLevel = (TextView) findViewById(R.id.tv_alram);
         TextView tv_soundSelection = (TextView) findViewById(R.id.tv_sound);
         Button button_back = (Button) findViewById(R.id.btn_back);
 
@@ -74,12 +74,12 @@ public class SettingClass extends AppCompatActivity {
             }
         });
 
-        tv_vibInterval.setOnClickListener(new View.OnClickListener() {
+        tv_alarmLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Read each time the dialog opens, so a reopened dialog preselects what is saved now.
-                result = MyScoer.getInt("radio1",0);
+                savedLevel = MyScoer.getInt("radio1",0);
                 final Dialog dialog;
                     // The Material alert dialog theme exists only from Lollipop on.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -98,20 +98,20 @@ public class SettingClass extends AppCompatActivity {
 
                         // Only the four levels 75, 120, 200 and 500 preselect a button. The
                         // default 0 leaves all of them unchecked.
-                        if (result == 75) {
+                        if (savedLevel == 75) {
                                   one.setChecked(true);
 
-                        } else if (result == 120) {
+                        } else if (savedLevel == 120) {
 
                          two.setChecked(true);
 
 
-                        } else if (result == 200) {
+                        } else if (savedLevel == 200) {
 
                         three.setChecked(true);
 
 
-                        } else if (result == 500) {
+                        } else if (savedLevel == 500) {
 
                         four.setChecked(true);
 
@@ -185,9 +185,9 @@ public class SettingClass extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // The default "String" keeps result2 non-null so the equals calls below cannot throw. It
+                // The default "String" keeps savedSound non-null so the equals calls below cannot throw. It
                 // matches no option, so nothing is preselected.
-                result2 = MyScoer.getString("radio2","String");
+                savedSound = MyScoer.getString("radio2","String");
                 final Dialog dialog;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog = new Dialog(context, android.R.style.Theme_Material_Dialog_Alert);
@@ -205,20 +205,20 @@ public class SettingClass extends AppCompatActivity {
 
                 // These names must match those stored below and the checks in
                 // MainActivity.onResume.
-                if (result2.equals("alert")) {
+                if (savedSound.equals("alert")) {
                     alert.setChecked(true);
 
-                } else if (result2.equals("waterdroop")) {
+                } else if (savedSound.equals("waterdroop")) {
 
                     water_droop.setChecked(true);
 
 
-                } else if (result2.equals("beep")) {
+                } else if (savedSound.equals("beep")) {
 
                     beep.setChecked(true);
 
 
-                } else if (result2.equals("buzzer")) {
+                } else if (savedSound.equals("buzzer")) {
 
                     buzzer.setChecked(true);
 
